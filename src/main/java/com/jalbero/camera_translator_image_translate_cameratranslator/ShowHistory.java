@@ -3,6 +3,7 @@ package com.jalbero.camera_translator_image_translate_cameratranslator;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -45,6 +46,18 @@ public class ShowHistory extends AppCompatActivity {
                 @Override
                 public void viewTrans( String translation ) {
                     showBottomSheetDialog( translation );
+                }
+            } );
+            // Narrows the list as the query changes; an empty query restores it.
+            ((SearchView) findViewById( R.id.search )).setOnQueryTextListener( new SearchView.OnQueryTextListener() {
+                @Override
+                public boolean onQueryTextSubmit( String query ) {
+                    return false;
+                }
+                @Override
+                public boolean onQueryTextChange( String query ) {
+                    translateAdapter.getFilter().filter( query );
+                    return true;
                 }
             } );
         } else {

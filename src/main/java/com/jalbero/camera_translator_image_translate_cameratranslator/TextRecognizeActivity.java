@@ -63,7 +63,7 @@ public class TextRecognizeActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        runTextRecognition(getResizeBitmap(galleryData));
+                        runTextRecognition(getResize(galleryData));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -130,7 +130,7 @@ public class TextRecognizeActivity extends AppCompatActivity {
         }
         mGraphicOverlay.clear();
 
-        resultText = texts.getText();
+        HomeActivity.resultText = texts.getText();
 
         for (FirebaseVisionText.TextBlock block : texts.getTextBlocks()) {
             block.getBoundingBox();
