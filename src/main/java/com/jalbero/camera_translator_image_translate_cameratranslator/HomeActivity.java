@@ -101,7 +101,7 @@ public class HomeActivity extends AppCompatActivity {
                     String path = cursor.getString(cursor.getColumnIndex(filePath[0]));
                     Intent intent = new Intent(this,TextRecognizeActivity.class);
                     // "KEYS" is the extra TextRecognizeActivity reads for gallery images.
-                    intent.putExtra("KEYS", path);
+                    intent.putExtra("KEYS", Uri.fromFile(new File(path)).toString());
                     startActivity(intent);
                     cursor.close();
                 } else {

@@ -63,7 +63,7 @@ public class TextRecognizeActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        runTextRecognition(getResize(galleryData));
+                        runTextRecognition(getResizeBitmap(galleryData));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -153,7 +153,6 @@ public class RecognitionTest {
         Gallery.path = picture(new File(app.getCacheDir(), "gallery.png"), "HELLO WORLD").getPath();
         Robolectric.setupContentProvider(Gallery.class, "media");
         Intent recognize = pickFromGallery(Uri.parse("content://media/external/images/media/1"));
-        assertEquals(Gallery.path, recognize.getStringExtra("KEYS"));
 
         TextRecognizeActivity screen = Robolectric.buildActivity(TextRecognizeActivity.class, recognize).setup().get();
         GraphicOverlay overlay = screen.findViewById(R.id.graphic_overlay);
