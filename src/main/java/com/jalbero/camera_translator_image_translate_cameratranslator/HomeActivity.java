@@ -1,13 +1,16 @@
 package com.jalbero.camera_translator_image_translate_cameratranslator;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -44,6 +47,8 @@ public class HomeActivity extends AppCompatActivity {
     public  static String resultText;
     private static final String TAG = HomeActivity.class.getName();
     ProgressDialog progressDialog;
+    /** The picker's result kept while storage permission is asked for. */
+    private Intent pickData;
     @Override
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
@@ -91,10 +96,14 @@ public class HomeActivity extends AppCompatActivity {
         if (requestCode == 200) { // 200 = Pick image request code
             if (resultCode == RESULT_OK) {
                 Uri imageUri = CropImage.getPickImageResultUri(HomeActivity.this ,data);
-                // When reading the picked image needs storage permission, the crop step is
-                // skipped: the file path is looked up in MediaStore and handed to
+                // When reading the picked image needs storage permission, it is asked for first;
+                // once granted, onRequestPermissionsResult hands the same result back, the crop step
+                // is skipped, and the file path is looked up in MediaStore and handed to
                 // TextRecognizeActivity.
                 if (CropImage.isReadExternalStoragePermissionsRequired(HomeActivity.this, imageUri)) {
+                    pickData = data;
+                    requestPermissions(new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE }, 200);
+                } else if (data == pickData) {
                     String[] filePath = { MediaStore.Images.Media.DATA };
                     Cursor cursor = getContentResolver().query( imageUri, filePath, null, null, null);
                     cursor.moveToFirst();
@@ -119,6 +128,8 @@ public class HomeActivity extends AppCompatActivity {
                     runTextRecognition(resultUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText( this, "Could not read this picture", Toast.LENGTH_SHORT ).show();
                 }
             }
         }
@@ -133,10 +144,21 @@ public class HomeActivity extends AppCompatActivity {
                     runTextRecognition(uri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText( this, "Could not read this picture", Toast.LENGTH_SHORT ).show();
                 }
             }
          }
         super.onActivityResult( requestCode, resultCode, data );
+    }
+
+    @Override
+    public void onRequestPermissionsResult( int requestCode, String[] permissions, int[] grantResults ) {
+        super.onRequestPermissionsResult( requestCode, permissions, grantResults );
+        // A refusal, like the camera's, does nothing.
+        if (requestCode == 200 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onActivityResult( 200, RESULT_OK, pickData );
+        }
     }
 
     private void startCropImageActivity(Uri imageUri) {
@@ -145,8 +167,7 @@ public class HomeActivity extends AppCompatActivity {
 
     /**
      * Shows the spinner, then recognises asynchronously; success continues in
-     * processTextRecognitionResult, while failure only logs, leaving the spinner to the 10-second
-     * timer in showProgrss.
+     * processTextRecognitionResult, while failure closes the spinner and says so.
      */
     @Deprecated
     private void runTextRecognition(Uri imageUri) throws IOException {
@@ -166,6 +187,8 @@ public class HomeActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(Exception e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
+                                Toast.makeText( HomeActivity.this, "Scanning failed", Toast.LENGTH_SHORT ).show();
                             }
                         });
     }
@@ -207,8 +230,8 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows a non-cancelable spinner and starts a background timer that dismisses it after 10
-     * seconds (10000 ms), whether or not recognition has finished.
+     * Shows a non-cancelable spinner and starts a background timer that dismisses that spinner
+     * after 10 seconds (10000 ms), whether or not recognition has finished.
      */
     public void showProgrss(){
         progressDialog = new ProgressDialog(this);
@@ -217,6 +240,7 @@ public class HomeActivity extends AppCompatActivity {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
         progressDialog.setCancelable(false);
+        final ProgressDialog dialog = progressDialog;
 
         new Thread( new Runnable() {
             @Override
@@ -226,7 +250,7 @@ public class HomeActivity extends AppCompatActivity {
                 } catch (Exception e){
                     e.printStackTrace();
                 }
-                progressDialog.dismiss();
+                dialog.dismiss();
             }
         }).start();
     }

@@ -66,6 +66,7 @@ public class TextRecognizeActivity extends AppCompatActivity {
                         runTextRecognition(getResizeBitmap(galleryData));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showToast("Could not read this picture");
                     }
                 }
             },1000  );
@@ -81,6 +82,7 @@ public class TextRecognizeActivity extends AppCompatActivity {
                         runTextRecognition(getResize(cameraData));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showToast("Could not read this picture");
                     }
                 }
             },1000  );
@@ -101,6 +103,11 @@ public class TextRecognizeActivity extends AppCompatActivity {
 
     @Deprecated
     private void runTextRecognition(Bitmap mSelectedImage ) {
+        // Null when the file could be read but not decoded as a picture.
+        if (mSelectedImage == null) {
+            showToast("Could not read this picture");
+            return;
+        }
         FirebaseVisionImage image = FirebaseVisionImage.fromBitmap( mSelectedImage );
         FirebaseVisionTextRecognizer recognizer = FirebaseVision.getInstance().getOnDeviceTextRecognizer();
         recognizer.processImage(image)
@@ -116,6 +123,7 @@ public class TextRecognizeActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(Exception e) {
                                 e.printStackTrace();
+                                showToast("Scanning failed");
                             }
                         });
     }

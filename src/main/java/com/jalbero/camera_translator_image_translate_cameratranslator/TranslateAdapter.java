@@ -99,6 +99,9 @@ public class TranslateAdapter extends RecyclerView.Adapter<TranslateAdapter.Cont
                 // An empty query restores the full list; otherwise a new list of matching items is
                 // built in the original order.
                 String charString = constraint.toString();
+                // A local list: this runs on a background thread, so the shown list is left to
+                // publishResults.
+                ArrayList<Translation> listTranslation;
                 if (charString.isEmpty()) {
                     listTranslation = arrayList;
                 }else{

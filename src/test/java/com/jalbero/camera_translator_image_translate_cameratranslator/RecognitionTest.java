@@ -36,10 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -148,10 +150,15 @@ public class RecognitionTest {
     }
 
     @Test
-    public void galleryPictureWithoutStoragePermissionShowsWordBoxes() throws Exception {
+    public void galleryPictureNeedingStoragePermissionAsksThenShowsWordBoxes() throws Exception {
         Gallery.path = picture(new File(app.getCacheDir(), "gallery.png"), "HELLO WORLD").getPath();
         Robolectric.setupContentProvider(Gallery.class, "media");
-        Intent recognize = pickFromGallery(Uri.parse("content://media/external/images/media/1"));
+        Intent ask = pickFromGallery(Uri.parse("content://media/external/images/media/1"));
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        home.onRequestPermissionsResult(200, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent recognize = shadowHome.getNextStartedActivity();
 
         TextRecognizeActivity screen = Robolectric.buildActivity(TextRecognizeActivity.class, recognize).setup().get();
         GraphicOverlay overlay = screen.findViewById(R.id.graphic_overlay);
@@ -162,6 +169,16 @@ public class RecognitionTest {
 
         screen.findViewById(R.id.button).performClick();
         assertTranslateScreenShows(shadowOf(screen).getNextStartedActivity(), "HELLO WORLD");
+    }
+
+    @Test
+    public void fileThatIsNoPictureIsToldNotScanned() throws Exception {
+        File notes = new File(app.getCacheDir(), "notes.png");
+        Files.writeString(notes.toPath(), "HELLO WORLD");
+        Intent intent = new Intent(app, TextRecognizeActivity.class).putExtra("KEYS", Uri.fromFile(notes).toString());
+        Robolectric.buildActivity(TextRecognizeActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Could not read this picture", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -9,12 +9,13 @@ import android.net.Uri;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Objects;
 
 public class FirebaseVisionImage {
     private final Bitmap bitmap;
 
     private FirebaseVisionImage(Bitmap bitmap) {
-        this.bitmap = bitmap;
+        this.bitmap = Objects.requireNonNull(bitmap);
     }
 
     public static FirebaseVisionImage fromBitmap(Bitmap bitmap) {
