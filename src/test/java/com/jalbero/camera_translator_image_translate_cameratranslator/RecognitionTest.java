@@ -45,7 +45,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** J1 to J4: the home screen, and pictures from the gallery and the camera recognised. */
+/** The home screen, and pictures from the gallery and the camera recognised. */
 @RunWith(RobolectricTestRunner.class)
 public class RecognitionTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** J5 to J11: translating into the history, and the history's list, actions and search. */
+/** Translating into the history, and the history's list, actions and search. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslationHistoryTest {
     private final SqliteDatabase database = new SqliteDatabase(RuntimeEnvironment.getApplication());
