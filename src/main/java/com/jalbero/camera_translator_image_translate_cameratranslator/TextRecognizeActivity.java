@@ -226,9 +226,9 @@ public class TextRecognizeActivity extends AppCompatActivity {
 
             bmp = resizedBitmap;
         } else {
-            File imageFile2 = new File(path);
-            if (imageFile2.exists()) {
-                bmp = BitmapFactory.decodeFile(imageFile2.getAbsolutePath());
+            File imageFile = new File(path);
+            if (imageFile.exists()) {
+                bmp = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
             }
         }
 
@@ -267,9 +267,9 @@ public class TextRecognizeActivity extends AppCompatActivity {
 
             bmp = resizedBitmap;
         } else {
-            File imageFile2 = new File(path);
-            if (imageFile2.exists()) {
-                bmp = BitmapFactory.decodeFile(imageFile2.getAbsolutePath());
+            File imageFile = new File(path);
+            if (imageFile.exists()) {
+                bmp = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
             }
         }
 

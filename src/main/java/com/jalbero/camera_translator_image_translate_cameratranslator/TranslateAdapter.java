@@ -39,14 +39,14 @@ public class TranslateAdapter extends RecyclerView.Adapter<TranslateAdapter.Cont
         mDatabase = new SqliteDatabase(context);
     }
     @Override
-    public ContactViewHolder onCreateViewHolder( ViewGroup viewGroup, int i) {
+    public ContactViewHolder onCreateViewHolder( ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         View view = layoutInflater.inflate(R.layout.item_translate_text, viewGroup, false);
         return new ContactViewHolder(view);
     }
     @Override
-    public void onBindViewHolder(ContactViewHolder contactViewHolder, int i) {
-        final Translation translation = listTranslation.get(i);
+    public void onBindViewHolder(ContactViewHolder contactViewHolder, int position) {
+        final Translation translation = listTranslation.get(position);
         contactViewHolder.tvTranslate.setText( translation.getText_translate() );
         contactViewHolder.deleteContact.setOnClickListener( new View.OnClickListener() {
             @Override
