@@ -48,7 +48,7 @@ public class TranslateAdapter extends RecyclerView.Adapter<TranslateAdapter.Cont
     public void onBindViewHolder(ContactViewHolder contactViewHolder, int position) {
         final Translation translation = listTranslation.get(position);
         contactViewHolder.tvTranslate.setText( translation.getText_translate() );
-        contactViewHolder.deleteContact.setOnClickListener( new View.OnClickListener() {
+        contactViewHolder.deleteText.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v) {
                 // After deleting, the hosting activity is finished and restarted with its own
@@ -130,7 +130,7 @@ public class TranslateAdapter extends RecyclerView.Adapter<TranslateAdapter.Cont
     class ContactViewHolder extends RecyclerView.ViewHolder {
         TextView tvTranslate;
         ImageView sharetext;
-        ImageView deleteContact;
+        ImageView deleteText;
         ImageView seenText;
         ImageView copyText;
         RelativeLayout relativeLayout;
@@ -138,7 +138,7 @@ public class TranslateAdapter extends RecyclerView.Adapter<TranslateAdapter.Cont
         ContactViewHolder(View view) {
             super(view);
             tvTranslate = view.findViewById(R.id.tranlated);
-            deleteContact = view.findViewById(R.id.delete);
+            deleteText = view.findViewById(R.id.delete);
             sharetext = view.findViewById( R.id.share);
             copyText = view.findViewById( R.id.copy );
             relativeLayout = view.findViewById(R.id.relative);
